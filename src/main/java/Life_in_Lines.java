@@ -429,9 +429,9 @@ public class Life_in_Lines extends PApplet {
 			dx = x - x2;
 			dy = y - y2;
 			if(dx == 0){
-				l = dy;
+				l = abs(dy);
 				if(dy > 0) gradi = 90;
-				if(dy > 0) gradi = -90;
+				if(dy < 0) gradi = -90;
 			}
 			else{
 		      l = sqrt(abs(dy*dy + dx*dx));
@@ -439,7 +439,7 @@ public class Life_in_Lines extends PApplet {
 			}
 			// Quadrant correction. For example, dx = -3, dy = 3 gives atan = -45, which becomes
 			// 135.
-			if(parseFloat(dx) < parseFloat(0) && dy > 0 && gradi > -91 && gradi < 1){ 
+			if(parseFloat(dx) < parseFloat(0) && dy >= 0 && gradi > -91 && gradi < 1){ 
 			gradi = parseInt(gradi + 180);
 			}
 			if(parseFloat(dx) < parseFloat(0) && dy < 0 && gradi > -1 && gradi < 91){ 
@@ -489,16 +489,15 @@ public class Life_in_Lines extends PApplet {
 			dx = localX - x2;
 			dy = localY - y2;
 			if(dx == 0){
-				l = dy;
-				// A vertical segment gets 180 here, and the signed dy becomes its length, so
-				// cos(180)·dy still lands it on the right side.
-				gradi = 180;
+				l = abs(dy);
+				if(dy > 0) gradi = 90;
+				if(dy < 0) gradi = -90;
 			}
 			else{
 		      l = sqrt(abs(dy*dy + dx*dx));
 		      gradi = degrees(atan(parseFloat(dy)/parseFloat(dx)));
 			}
-			if(parseFloat(dx) < parseFloat(0) && dy > 0 && gradi > -91 && gradi < 1){ 
+			if(parseFloat(dx) < parseFloat(0) && dy >= 0 && gradi > -91 && gradi < 1){ 
 			gradi = parseInt(gradi + 180);
 			}
 			if(parseFloat(dx) < parseFloat(0) && dy < 0 && gradi > -1 && gradi < 91){ 
@@ -900,14 +899,15 @@ public class Life_in_Lines extends PApplet {
 			 dy = y - y2;
 
 				if(dx == 0){
-					l = dy;
-					gradi = 180;
+					l = abs(dy);
+					if(dy > 0) gradi = 90;
+					if(dy < 0) gradi = -90;
 				}
 				else{
 			      l = sqrt(abs(dy*dy + dx*dx));
 			      gradi = parseInt(degrees(atan(parseFloat(dy)/parseFloat(dx))));
 				}
-				if(parseFloat(dx) < parseFloat(0) && dy > 0 && gradi > -91 && gradi < 1){ 
+				if(parseFloat(dx) < parseFloat(0) && dy >= 0 && gradi > -91 && gradi < 1){ 
 				gradi = parseInt(gradi + 180);
 				}
 				if(parseFloat(dx) < parseFloat(0) && dy < 0 && gradi > -1 && gradi < 91){ 
