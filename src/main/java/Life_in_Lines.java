@@ -100,10 +100,12 @@ public class Life_in_Lines extends PApplet {
 	public void draw() {
 		background(150, 150, 80);
 		if(mousePressed){
-			// The strip left of x = 200 is the tool panel, so presses there never draw or drag.
-			if(mouseX > 200){
+			// The strip left of x = 200 is the tool panel, so presses that start there (marked 2
+			// below) never draw or drag.
+			if(mouseX > 200 && seprimaerapremuto < 2){
 		    if(stato == 1){
-			if(ogg == 2){
+			// No new figure once ten fill the Stickman array (slots 1..10).
+			if(ogg == 2 && (creandostick == 1 || ns < 10)){
 			// First frame of a press: start a new limb. A press on the first frame with no figure
 			// in progress also starts a new Stickman anchored at the sheet-relative mouse
 			// position.
@@ -186,12 +188,12 @@ public class Life_in_Lines extends PApplet {
 				}
 			}
 			}
-			seprimaerapremuto = 1;
+			if(seprimaerapremuto == 0) seprimaerapremuto = 2;
 		}
 		else{
 			// The button hit-tests and line finishing below run only on the frame the mouse is
 			// released.
-			if(seprimaerapremuto == 1){
+			if(seprimaerapremuto > 0){
 			  // stato 1 starts the line's shaping animation once the stroke is done.
 			  if(ogg == 1) Linea[nl].stato = 1;
 			  if(ogg == 2){
@@ -205,7 +207,7 @@ public class Life_in_Lines extends PApplet {
 				  }
 			  // Tool buttons match the 80x80 icons drawn at (50,60), (50,210) and (50,300):
 			  // pencil, move and ball.
-			  if(mouseX > 50 && mouseY > 60 && mouseX < 130 && mouseY < 130  ){
+			  if(mouseX > 50 && mouseY > 60 && mouseX < 130 && mouseY < 140  ){
 				  stato = 1;
 			  }
 			  if(mouseX > 50 && mouseY > 210 && mouseX < 130 && mouseY < 290){
@@ -968,7 +970,9 @@ public class Life_in_Lines extends PApplet {
 				    Linea[i].cambini = azione[mov][c][i][1];
 				    Linea[i].ang = azione[mov][c][i][2];
 				    // For dir 2, mirror each angle across the vertical axis. For example, 60
-				    // becomes 120, 110 becomes 70, 300 becomes 240 and 200 becomes 340.
+				    // becomes 120, 110 becomes 70, 300 becomes 240 and 200 becomes 340. A negative
+				    // angle is first taken as its turn in 0..360, so -30 becomes 330 and then 210.
+				    if(Linea[i].ang < 0) Linea[i].ang += 360;
 				    if(Linea[i].ang < 180 && Linea[i].ang > 0){
 				    	if(Linea[i].ang > 90){
 				    	 Linea[i].ang = 90-(Linea[i].ang-90);
@@ -996,8 +1000,9 @@ public class Life_in_Lines extends PApplet {
 			    }
 				stato = 0;
 			 }		
-			 if(narti > 4){
-				// The next frame is loaded only when all five limbs have stopped easing.
+			 if(narti > 4 && stato > -1){
+				// The next frame is loaded only when all five limbs have stopped easing, and only
+				// once the fifth limb is released.
 				if(Linea[1].stato == 0 && Linea[2].stato == 0 && Linea[3].stato == 0 && Linea[4].stato == 0 && Linea[5].stato == 0){
 				if(c < nframe[mov]){
 				c++;	

@@ -73,7 +73,7 @@ public class Life_in_LinesTest {
 
 	@Test
 	public void pencilDrawsAFigureThatComesAliveOnTheFifthStroke() {
-		clic(90, 100);
+		clic(90, 135);
 		assertEquals(1, s.stato);
 		tratto(450, 200, 450, 100);
 		tratto(450, 200, 420, 280);
@@ -85,7 +85,9 @@ public class Life_in_LinesTest {
 		assertEquals(0, f.Linea[1].stato);
 		float prima = f.Linea[1].Punto[2].gradi;
 		assertEquals(270, prima, 0.01);
-		tratto(450, 100, 490, 160);
+		for(int i = 0; i <= 10; i++) frame(450 + 4 * i, 100 + 6 * i, true);
+		assertEquals(-1, f.stato);
+		frame(490, 160, false);
 		assertEquals(1, s.ns);
 		assertEquals(5, f.narti);
 		frames(3);
@@ -94,6 +96,8 @@ public class Life_in_LinesTest {
 		assertNotEquals(prima, f.Linea[1].Punto[2].gradi, 0.01);
 		tratto(600, 200, 600, 100);
 		assertEquals(2, s.ns);
+		for(int i = 0; i < 45; i++) tratto(600, 200, 600, 100);
+		assertEquals(10, s.ns);
 	}
 
 	@Test
@@ -152,6 +156,7 @@ public class Life_in_LinesTest {
 	public void moveToolDragsTheSheetAndThePanelIgnoresPresses() {
 		clic(90, 100);
 		tratto(150, 400, 180, 450);
+		tratto(150, 400, 400, 300);
 		assertEquals(0, s.ns);
 		clic(90, 250);
 		assertEquals(0, s.stato);
@@ -159,6 +164,7 @@ public class Life_in_LinesTest {
 		assertEquals(150, s.xfog);
 		assertEquals(50, s.yfog);
 		tratto(150, 400, 100, 450);
+		tratto(150, 400, 400, 300);
 		assertEquals(150, s.xfog);
 		assertEquals(50, s.yfog);
 	}
@@ -236,7 +242,7 @@ public class Life_in_LinesTest {
 		f.c = 1;
 		f.stato = 1;
 		f.Play();
-		assertEquals(-30, f.Linea[1].ang);
+		assertEquals(210, f.Linea[1].ang);
 		assertEquals(50, f.Linea[2].ang);
 		assertEquals(120, f.Linea[3].ang);
 		assertEquals(0, f.Linea[4].ang);
