@@ -307,7 +307,7 @@ public class Life_in_Lines extends PApplet {
 			  // Spreads the angle over the segments. For example, with ns = 4, cambini = -45 and
 			  // ang = 0: cambang = -22.5, so the targets are -22.5, 0, 22.5 and 45, which wrap to
 			  // 337.5, 0, 22.5 and 45.
-			  cambang = cambini/(parseFloat(ns)/2.0f);
+			  cambang = cambini/(ns/2.0f);
 			  for(int i = 1; i <= ns; i++){
 				  forma[i] = cambini-(cambang*i)+ang;
 				  while(forma[i] > 360){
@@ -332,18 +332,18 @@ public class Life_in_Lines extends PApplet {
 			        // Each frame moves the remaining gap divided by scad. Because scad shrinks,
 			        // the steps grow near the end. For example, gradi 350 toward a target of 10
 			        // goes the 20° way through 360 rather than back 340°.
-			        Punto[i].gradi = Punto[i].gradi - (Punto[i].gradi-forma[i])/parseFloat(scad);	
+			        Punto[i].gradi = Punto[i].gradi - (Punto[i].gradi-forma[i])/scad;	
 					}
 					else{
-					Punto[i].gradi = Punto[i].gradi + (forma[i]+360-Punto[i].gradi)/parseFloat(scad);	
+					Punto[i].gradi = Punto[i].gradi + (forma[i]+360-Punto[i].gradi)/scad;	
 					}
 				  }
 				  else if(Punto[i].gradi < forma[i]){
 					if(forma[i] - Punto[i].gradi < 180){  
-				    Punto[i].gradi = Punto[i].gradi + (forma[i]-Punto[i].gradi)/parseFloat(scad);
+				    Punto[i].gradi = Punto[i].gradi + (forma[i]-Punto[i].gradi)/scad;
 					}
 					else{
-					Punto[i].gradi = Punto[i].gradi - (Punto[i].gradi+360-forma[i])/parseFloat(scad);	
+					Punto[i].gradi = Punto[i].gradi - (Punto[i].gradi+360-forma[i])/scad;	
 					}
 				  }
 				  else{
@@ -380,11 +380,11 @@ public class Life_in_Lines extends PApplet {
 				// the other half-circle.
 				gradi = parseInt(degrees(atan(dy/dx)));    
 				}
-				if(parseFloat(dx) < parseFloat(0) && dy > 0 && gradi > -91 && gradi < 1){ 
-				gradi = parseInt(gradi + 180);
+				if(dx < 0 && dy > 0 && gradi > -91 && gradi < 1){ 
+				gradi = gradi + 180;
 				}
-				if(parseFloat(dx) < parseFloat(0) && dy < 0 && gradi > -1 && gradi < 91){ 
-				gradi = parseInt(gradi - 180);
+				if(dx < 0 && dy < 0 && gradi > -1 && gradi < 91){ 
+				gradi = gradi - 180;
 				}
 		  }
 		}
@@ -441,10 +441,10 @@ public class Life_in_Lines extends PApplet {
 			}
 			// Quadrant correction. For example, dx = -3, dy = 3 gives atan = -45, which becomes
 			// 135.
-			if(parseFloat(dx) < parseFloat(0) && dy >= 0 && gradi > -91 && gradi < 1){ 
+			if(dx < 0 && dy >= 0 && gradi > -91 && gradi < 1){ 
 			gradi = parseInt(gradi + 180);
 			}
-			if(parseFloat(dx) < parseFloat(0) && dy < 0 && gradi > -1 && gradi < 91){ 
+			if(dx < 0 && dy < 0 && gradi > -1 && gradi < 91){ 
 			gradi = parseInt(gradi - 180);
 			}
 			if(pid != 1){
@@ -467,8 +467,8 @@ public class Life_in_Lines extends PApplet {
 		 */
 		void Crea(int px,int py,int pid,int pidl,int pids){
 			// coordinates relative to the sheet, unscaled
-			int localX = parseInt(parseFloat(px - xfog)/scala);
-			int localY = parseInt(parseFloat(py - yfog)/scala);
+			int localX = parseInt((px - xfog)/scala);
+			int localY = parseInt((py - yfog)/scala);
 			x = localX;
 			y = localY;
 			if(pid != 1){
@@ -499,10 +499,10 @@ public class Life_in_Lines extends PApplet {
 		      l = sqrt(abs(dy*dy + dx*dx));
 		      gradi = degrees(atan(parseFloat(dy)/parseFloat(dx)));
 			}
-			if(parseFloat(dx) < parseFloat(0) && dy >= 0 && gradi > -91 && gradi < 1){ 
+			if(dx < 0 && dy >= 0 && gradi > -91 && gradi < 1){ 
 			gradi = parseInt(gradi + 180);
 			}
-			if(parseFloat(dx) < parseFloat(0) && dy < 0 && gradi > -1 && gradi < 91){ 
+			if(dx < 0 && dy < 0 && gradi > -1 && gradi < 91){ 
 			gradi = parseInt(gradi - 180);
 			}
 			if(pid != 1){
@@ -890,8 +890,8 @@ public class Life_in_Lines extends PApplet {
 			 }
 			 // Pins the root of the first limb to the figure's position on every frame. Every
 			 // other limb hangs off this point.
-			 Linea[1].Punto[1].x = parseInt(parseFloat(x)*scala); 
-			 Linea[1].Punto[1].y = parseInt(parseFloat(y)*scala);
+			 Linea[1].Punto[1].x = parseInt(x*scala); 
+			 Linea[1].Punto[1].y = parseInt(y*scala);
 			 
 			 // Takes the first limb's span from root to tip. The head circle, with radius l/6, is
 			 // placed one sixth of that span past the tip.
@@ -909,11 +909,11 @@ public class Life_in_Lines extends PApplet {
 			      l = sqrt(abs(dy*dy + dx*dx));
 			      gradi = parseInt(degrees(atan(parseFloat(dy)/parseFloat(dx))));
 				}
-				if(parseFloat(dx) < parseFloat(0) && dy >= 0 && gradi > -91 && gradi < 1){ 
-				gradi = parseInt(gradi + 180);
+				if(dx < 0 && dy >= 0 && gradi > -91 && gradi < 1){ 
+				gradi = gradi + 180;
 				}
-				if(parseFloat(dx) < parseFloat(0) && dy < 0 && gradi > -1 && gradi < 91){ 
-				gradi = parseInt(gradi - 180);
+				if(dx < 0 && dy < 0 && gradi > -1 && gradi < 91){ 
+				gradi = gradi - 180;
 				}
 				// head: circle placed beyond the end of the first line
 				tx = x2 - parseInt(cos(radians(gradi))*l/6);
