@@ -467,10 +467,8 @@ public class Life_in_Lines extends PApplet {
 		 */
 		void Crea(int px,int py,int pid,int pidl,int pids){
 			// coordinates relative to the sheet, unscaled
-			int localX = parseInt((px - xfog)/scala);
-			int localY = parseInt((py - yfog)/scala);
-			x = localX;
-			y = localY;
+			x = parseInt((px - xfog)/scala);
+			y = parseInt((py - yfog)/scala);
 			if(pid != 1){
 				if(father == 2){
 		          x2 = Stickman[pids].Linea[pidl].Punto[pid-1].x;
@@ -482,14 +480,14 @@ public class Life_in_Lines extends PApplet {
 				}
 			}
 			else{
-			  x2 = localX;
-			  y2 = localY;
+			  x2 = x;
+			  y2 = y;
 			}
 			id = pid;
 			idl = pidl;
 			ids = pids;
-			dx = localX - x2;
-			dy = localY - y2;
+			dx = x - x2;
+			dy = y - y2;
 			if(dx == 0){
 				l = abs(dy);
 				if(dy > 0) gradi = 90;
